@@ -1,0 +1,44 @@
+package me.w41k3r.shopkeepersAddon.gui.teleporter;
+
+import com.nisovin.shopkeepers.api.shopkeeper.Shopkeeper;
+
+import java.util.UUID;
+
+import me.w41k3r.shopkeepersAddon.ShopkeepersAddon;
+import me.w41k3r.shopkeepersAddon.gui.models.Variables;
+
+import org.bukkit.Location;
+import org.bukkit.entity.Player;
+
+/**
+ * Moves players to shops.
+ */
+public final class Teleporter {
+
+    private Teleporter() {
+    }
+
+    /**
+     * Closes the player's menu and teleports them to the shopkeeper. Unless
+     * {@code silent}, the player is told where they went, or that the shop is
+     * gone.
+     */
+    public static void teleportToShopkeeper(Player player, UUID shopkeeperUUID, boolean silent) {
+        Shopkeeper shopkeeper = Variables.registry.getShopkeeperByUniqueId(shopkeeperUUID);
+        Location location = shopkeeper == null ? null : shopkeeper.getLocation();
+        if (location == null) {
+            if (!silent) {
+                ShopkeepersAddon.sendPlayerMessage(player, ShopkeepersAddon.config.getString(
+                        "messages.shopBrowser.gone", "§cThat shop no longer exists."));
+            }
+            return;
+        }
+
+        player.closeInventory();
+        player.teleport(location);
+        if (!silent) {
+            ShopkeepersAddon.sendPlayerMessage(player, ShopkeepersAddon.config.getString(
+                    "messages.teleported", "§aTeleported to the shop."));
+        }
+    }
+}
