@@ -28,6 +28,7 @@ import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.PlayerInventory;
 import org.bukkit.inventory.meta.SkullMeta;
+import org.bukkit.profile.PlayerProfile;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
@@ -92,6 +93,9 @@ class ShopBrowserManagerTest {
         assertEquals("§bAlice", name(0));
         assertEquals("§bbob", name(1));
         assertEquals(List.of("§7Shops: §f2", "§eClick to see their shops"), lore(1));
+        PlayerProfile head = ((SkullMeta) menu().getItem(1).getItemMeta()).getOwnerProfile();
+        assertEquals(bob, head.getUniqueId());
+        assertEquals("bob", head.getName());
         assertNull(menu().getItem(2));
         assertEquals("§cBack", name(49));
         for (int slot : new int[] {45, 48, 50, 53}) {
