@@ -7,7 +7,7 @@ import java.util.List;
 public class MerchantRecipe {
     private final ItemStack result;
     private final List<ItemStack> ingredients = new ArrayList<>();
-    private int uses;
+    private final int uses;
     private int maxUses;
 
     public MerchantRecipe(ItemStack result, int uses, int maxUses, boolean experienceReward) {

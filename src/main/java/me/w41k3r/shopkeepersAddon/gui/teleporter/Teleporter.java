@@ -20,17 +20,13 @@ public final class Teleporter {
 
     /**
      * Closes the player's menu and teleports them to the shopkeeper. Unless
-     * {@code silent}, the player is told where they went, or that the shop is
-     * gone.
+     * {@code silent}, the player is told they arrived.
      */
     public static void teleportToShopkeeper(Player player, UUID shopkeeperUUID, boolean silent) {
         Shopkeeper shopkeeper = Variables.registry.getShopkeeperByUniqueId(shopkeeperUUID);
         Location location = shopkeeper == null ? null : shopkeeper.getLocation();
+        // The one caller has already told the player about a shop that is gone.
         if (location == null) {
-            if (!silent) {
-                ShopkeepersAddon.sendPlayerMessage(player, ShopkeepersAddon.config.getString(
-                        "messages.shopBrowser.gone", "§cThat shop no longer exists."));
-            }
             return;
         }
 
