@@ -24,8 +24,11 @@ public final class TestServer {
     /** What the plug-in logged since the last start. */
     public static final List<LogRecord> LOG = new ArrayList<>();
 
+    // Held here, because the log manager keeps loggers only weakly and a GC would drop the handler.
+    private static final Logger PLUGIN_LOGGER = Logger.getLogger("ShopkeepersAddon");
+
     static {
-        Logger.getLogger("ShopkeepersAddon").addHandler(new Handler() {
+        PLUGIN_LOGGER.addHandler(new Handler() {
             @Override
             public void publish(LogRecord record) {
                 LOG.add(record);
