@@ -264,11 +264,11 @@ public final class ShopBrowserManager {
 
             counts.merge(owner, 1, Integer::sum);
 
-            String owned = shop.getOwnerName();
-            if (owned != null && !owned.isBlank()) {
+            String ownerName = shop.getOwnerName();
+            if (ownerName != null && !ownerName.isBlank()) {
                 // The first non-blank name seen for an owner wins. Names that appear later for the
                 // same UUID are ignored.
-                names.putIfAbsent(owner, owned);
+                names.putIfAbsent(owner, ownerName);
             }
         }
 
@@ -611,9 +611,9 @@ public final class ShopBrowserManager {
     private static String ownerName(UUID ownerUUID) {
         // Only this owner's shops need checking.
         for (PlayerShopkeeper shop : Variables.registry.getPlayerShopkeepersByOwner(ownerUUID)) {
-            String owned = shop.getOwnerName();
-            if (owned != null && !owned.isBlank()) {
-                return owned;
+            String ownerName = shop.getOwnerName();
+            if (ownerName != null && !ownerName.isBlank()) {
+                return ownerName;
             }
         }
 
@@ -628,10 +628,10 @@ public final class ShopBrowserManager {
         }
 
         // Unnamed shops would otherwise be a list of identical entries.
-        String owned = shop.getOwnerName();
+        String ownerName = shop.getOwnerName();
         return format(ShopkeepersAddon.config.getString("messages.shopBrowser.shop.unnamed",
                         "%player_name%'s Shopkeeper (#%shop_id%)"),
-                Map.of("%player_name%", owned == null || owned.isBlank() ? UNKNOWN : owned,
+                Map.of("%player_name%", ownerName == null || ownerName.isBlank() ? UNKNOWN : ownerName,
                         "%shop_id%", String.valueOf(shop.getId())));
     }
 
