@@ -109,13 +109,13 @@ public interface MerchantPackets {
         return found;
     }
 
-    private static void report(final Logger logger, final MerchantPackets owner) {
-        final List<String> notes = owner.notes();
+    private static void report(final Logger logger, final MerchantPackets inUse) {
+        final List<String> notes = inUse.notes();
         if (notes.isEmpty()) {
-            logger.info("Merchant trade display is handled by " + owner.name() + ".");
+            logger.info("Merchant trade display is handled by " + inUse.name() + ".");
             return;
         }
-        logger.info("Merchant trade display is handled by " + owner.name() + ". Worth knowing:");
+        logger.info("Merchant trade display is handled by " + inUse.name() + ". Worth knowing:");
         int number = 1;
         for (final String note : notes) {
             // Notes are numbered from 1 in the log.
