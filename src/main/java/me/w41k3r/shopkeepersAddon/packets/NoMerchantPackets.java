@@ -6,12 +6,11 @@ import org.bukkit.plugin.Plugin;
 
 /**
  * Used when no packet library could be hooked; it changes nothing.
+ *
+ * Its empty enable and disable hooks mean start and stop can treat it like any other implementation.
  */
 public final class NoMerchantPackets implements MerchantPackets {
 
-    /**
-     * Its empty notes-free hooks mean start and stop can treat it like any other implementation.
-     */
     @Override
     public String name() {
         return "no packet library";
